@@ -1,0 +1,4 @@
+package com.example.villagerecruits.battles;
+
+/** What a battle is fought for. */
+public enum BattleKind { SIEGE }
