@@ -156,11 +156,7 @@ public final class ArmorySourcing {
      * A conversion: the input item is obtained from the parts category
      * {@code sourceKey} with the given {@code yield}.
      */
-    public record Conversion(String sourceKey, int yield) {
-        public int yield() {
-            return yield;
-        }
-    }
+    public record Conversion(String sourceKey, int yield) {}
 
     /** Conversion for an item: config entries first, then the built-ins. */
     public static Conversion conversionFor(Item item) {
